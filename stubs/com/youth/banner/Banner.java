@@ -47,7 +47,6 @@ public class Banner extends FrameLayout implements Runnable {
         for (int i = 0; i < images.size(); i++) {
             final int position = i;
             ImageView view = new ImageView(getContext());
-            view.setScaleType(ImageView.ScaleType.CENTER_CROP);
             view.setVisibility(i == current ? VISIBLE : INVISIBLE);
             view.setOnClickListener(new OnClickListener() {
                 @Override
@@ -63,9 +62,6 @@ public class Banner extends FrameLayout implements Runnable {
         postDelayed(this, DELAY);
     }
 
-    /**
-     * Turns to the next item.
-     */
     @Override
     public void run() {
         if (getChildCount() > 0) {

@@ -9,7 +9,6 @@ import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
-import java.util.Map;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -20,8 +19,8 @@ import okhttp3.Response;
 
 /**
  * Stand-in for the maker's SDK request class: posts a form with OkHttp and reads the backend's
- * envelope {"code":..,"data":..}. On the main thread every code goes to the global MyNetGrobl,
- * then the data of code 0 to the Keeper, then the code to the DoInView.
+ * {"code":..,"data":..}. On the main thread the code goes to the global MyNetGrobl, the data of
+ * code 0 to the Keeper, then the code to the DoInView.
  */
 public class MyNetCall {
 
@@ -30,7 +29,6 @@ public class MyNetCall {
     }
 
     private static final OkHttpClient CLIENT = new OkHttpClient();
-    private static final Gson GSON = new Gson();
     private static MyNetGrobl myNetGrobl;
 
     public static void setMyNetGrobl(MyNetGrobl grobl) {
@@ -38,13 +36,13 @@ public class MyNetCall {
     }
 
     /**
-     * Sends the form to url; a response with code 0 has its data read as type.
+     * form holds names and values in turn; the data of code 0 is read as type.
      */
-    public static void post(String url, Map<String, String> form, final String mark, final Type type,
-                            final BackRest.Keeper keeper, final BackRest.DoInView view) {
+    public static void post(String url, final String mark, final Type type, final BackRest.Keeper keeper,
+                            final BackRest.DoInView view, String... form) {
         FormBody.Builder body = new FormBody.Builder();
-        for (Map.Entry<String, String> field : form.entrySet()) {
-            body.add(field.getKey(), field.getValue());
+        for (int i = 0; i < form.length; i += 2) {
+            body.add(form[i], form[i + 1]);
         }
         final Handler main = new Handler(Looper.getMainLooper());
         CLIENT.newCall(new Request.Builder().url(url).post(body.build()).build()).enqueue(new Callback() {
@@ -66,7 +64,7 @@ public class MyNetCall {
                 }
                 JsonObject json = JsonParser.parseString(response.body().string()).getAsJsonObject();
                 final int code = json.get("code").getAsInt();
-                final Object data = code == 0 ? GSON.fromJson(json.get("data"), type) : null;
+                final Object data = code == 0 ? new Gson().fromJson(json.get("data"), type) : null;
                 main.post(new Runnable() {
                     @Override
                     public void run() {

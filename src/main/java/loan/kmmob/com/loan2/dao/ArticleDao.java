@@ -5,7 +5,6 @@ import com.kmmob.altsdk.net.BackRest;
 import com.kmmob.altsdk.net.MyNetCall;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import loan.kmmob.com.loan2.bean.Article;
@@ -30,7 +29,7 @@ public class ArticleDao implements BackRest.Keeper {
      * Answered as "getarticle", with code 0 when the list was loaded.
      */
     public void getArticle(BackRest.DoInView view) {
-        MyNetCall.post(Config.GET_ARTICLE, new HashMap<String, String>(), "getarticle",
+        MyNetCall.post(Config.GET_ARTICLE, "getarticle",
                 new TypeToken<List<Article>>() {
                 }.getType(), this, view);
     }

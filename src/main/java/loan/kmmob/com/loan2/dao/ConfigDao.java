@@ -3,7 +3,6 @@ package loan.kmmob.com.loan2.dao;
 import com.kmmob.altsdk.net.BackRest;
 import com.kmmob.altsdk.net.MyNetCall;
 
-import java.util.HashMap;
 
 import loan.kmmob.com.loan2.bean.ConfigData;
 import loan.kmmob.com.loan2.until.Config;
@@ -28,7 +27,7 @@ public class ConfigDao implements BackRest.Keeper {
      * Answered as "getconfig".
      */
     public void getConfig(BackRest.DoInView view) {
-        MyNetCall.post(Config.GET_CONFIG, new HashMap<String, String>(), "getconfig", ConfigData.class, this, view);
+        MyNetCall.post(Config.GET_CONFIG, "getconfig", ConfigData.class, this, view);
     }
 
     @Override

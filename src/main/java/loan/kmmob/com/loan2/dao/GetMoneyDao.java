@@ -4,7 +4,6 @@ import com.google.gson.JsonObject;
 import com.kmmob.altsdk.net.BackRest;
 import com.kmmob.altsdk.net.MyNetCall;
 
-import java.util.HashMap;
 
 import loan.kmmob.com.loan2.until.Config;
 
@@ -27,7 +26,7 @@ public class GetMoneyDao implements BackRest.Keeper {
      * Answered as "getmoneyconfig".
      */
     public void getConfig(BackRest.DoInView view) {
-        MyNetCall.post(Config.GET_MONEY_CONFIG, new HashMap<String, String>(), "getmoneyconfig", JsonObject.class, this, view);
+        MyNetCall.post(Config.GET_MONEY_CONFIG, "getmoneyconfig", JsonObject.class, this, view);
     }
 
     @Override

@@ -3,8 +3,6 @@ package loan.kmmob.com.loan2.dao;
 import com.kmmob.altsdk.net.BackRest;
 import com.kmmob.altsdk.net.MyNetCall;
 
-import java.util.HashMap;
-import java.util.Map;
 
 import loan.kmmob.com.loan2.bean.UserData;
 import loan.kmmob.com.loan2.until.Config;
@@ -28,10 +26,7 @@ public class UserDao implements BackRest.Keeper {
      * Answered as "login"; with code 0 the user the backend answers is logged in.
      */
     public void login(String phone, String password, BackRest.DoInView view) {
-        Map<String, String> form = new HashMap<>();
-        form.put("phone", phone);
-        form.put("password", password);
-        MyNetCall.post(Config.LOGIN, form, "login", UserData.class, this, view);
+        MyNetCall.post(Config.LOGIN, "login", UserData.class, this, view, "phone", phone, "password", password);
     }
 
     @Override

@@ -5,7 +5,6 @@ import com.kmmob.altsdk.net.BackRest;
 import com.kmmob.altsdk.net.MyNetCall;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import loan.kmmob.com.loan2.ui.YZAllActivity;
@@ -30,7 +29,7 @@ public class YzDao implements BackRest.Keeper {
      * Answered as "getyz".
      */
     public void getYz(BackRest.DoInView view) {
-        MyNetCall.post(Config.GET_YZ, new HashMap<String, String>(), "getyz",
+        MyNetCall.post(Config.GET_YZ, "getyz",
                 new TypeToken<List<Step>>() {
                 }.getType(), this, view);
     }
