@@ -224,6 +224,9 @@ public class LoanFragmentTest {
             assertEquals(row[0].equals(110), !shadowOf(dialog()).isCancelableOnTouchOutside());
             if (row[0].equals(310)) {
                 assertEquals("取消", dialog().getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
+                click(dialog().getButton(AlertDialog.BUTTON_NEGATIVE));
+                assertNotSame(home.pd, ShadowDialog.getLatestDialog());
+                click(home.btStart);
                 click(dialog().getButton(AlertDialog.BUTTON_POSITIVE));
                 assertStarted(YZAllActivity.class);
             }
