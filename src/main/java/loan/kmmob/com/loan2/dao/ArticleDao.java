@@ -29,8 +29,7 @@ public class ArticleDao implements BackRest.Keeper {
      * Answered as "getarticle", with code 0 when the list was loaded.
      */
     public void getArticle(BackRest.DoInView view) {
-        MyNetCall.post(Config.GET_ARTICLE, "getarticle",
-                new TypeToken<List<Article>>() {
+        MyNetCall.post(Config.GET_ARTICLE, "getarticle", new TypeToken<List<Article>>() {
                 }.getType(), this, view);
     }
 

@@ -3,7 +3,6 @@ package loan.kmmob.com.loan2.dao;
 import com.kmmob.altsdk.net.BackRest;
 import com.kmmob.altsdk.net.MyNetCall;
 
-
 import loan.kmmob.com.loan2.bean.ConfigData;
 import loan.kmmob.com.loan2.until.Config;
 

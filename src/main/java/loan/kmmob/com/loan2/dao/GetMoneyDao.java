@@ -4,7 +4,6 @@ import com.google.gson.JsonObject;
 import com.kmmob.altsdk.net.BackRest;
 import com.kmmob.altsdk.net.MyNetCall;
 
-
 import loan.kmmob.com.loan2.until.Config;
 
 /**

@@ -29,8 +29,7 @@ public class YzDao implements BackRest.Keeper {
      * Answered as "getyz".
      */
     public void getYz(BackRest.DoInView view) {
-        MyNetCall.post(Config.GET_YZ, "getyz",
-                new TypeToken<List<Step>>() {
+        MyNetCall.post(Config.GET_YZ, "getyz", new TypeToken<List<Step>>() {
                 }.getType(), this, view);
     }
 
