@@ -79,9 +79,9 @@ public class LoanFragment extends BaseFragment implements BackRest.DoInView {
     @BindView(R.id.f_publish)
     TextView fPublish;
     /**
-     * Loop flag for the ticker thread, cleared in onDestroyView.
+     * Loop flag for the ticker thread, set in onCreateView and cleared in onDestroyView.
      */
-    boolean isRunning = true;
+    volatile boolean isRunning = true;
     private int number = 0;
     public List<Article> artists = new ArrayList<>();
     /**
@@ -109,6 +109,7 @@ public class LoanFragment extends BaseFragment implements BackRest.DoInView {
         // Ticker thread that posts message 123 to the handler every 2500 ms. It sleeps before
         // posting, so the first change comes 2.5 s after rowTexts[0] is shown. It runs until
         // onDestroyView clears isRunning.
+        isRunning = true;
         new Thread() {
             @Override
             public void run() {

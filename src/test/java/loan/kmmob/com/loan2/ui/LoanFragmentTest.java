@@ -288,6 +288,10 @@ public class LoanFragmentTest {
         String[] fresh = ReflectionHelpers.getField(home, "rowTexts");
         assertNotSame(batch, fresh);
         assertEquals(fresh[0], ticker());
+        // A recreated view keeps rotating.
+        main.get().getFragmentManager().beginTransaction().detach(home).commitNow();
+        main.get().getFragmentManager().beginTransaction().attach(home).commitNow();
+        waitFor(() -> ReflectionHelpers.<Integer>getField(home, "number") >= 2);
     }
 
     @Test
