@@ -83,7 +83,7 @@ public class LoanFragment extends BaseFragment implements BackRest.DoInView {
      */
     volatile boolean isRunning = true;
     private int number = 0;
-    public List<Article> artists = new ArrayList<>();
+    public List<Article> articles = new ArrayList<>();
     /**
      * No-touch progress dialog shared by the config, step-data and withdrawal requests.
      */
