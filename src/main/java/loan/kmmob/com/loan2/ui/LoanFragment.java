@@ -436,8 +436,7 @@ public class LoanFragment extends BaseFragment implements BackRest.DoInView {
 
 
             // Waits 200 ms before closing the dialog and opening the withdrawal screen.
-            Handler handler = new Handler();
-            handler.postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     Ui.dismissPd(pd);
