@@ -37,8 +37,8 @@ import org.robolectric.shadows.*;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The home screen's jobs (shared/JOBS.md J1-J14), run as a user does: MainActivity started under
- * Robolectric against the backend stand-in, serving a copy of stubs/data (or of -Dloan.data).
+ * The home screen's jobs, run as a user does: MainActivity started under Robolectric against the
+ * backend stand-in, serving a copy of stubs/data (or of -Dloan.data).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoanFragmentTest {
@@ -138,7 +138,7 @@ public class LoanFragmentTest {
     }
 
     @Test
-    public void j1StartShowsLoggedOutHome() throws Exception {
+    public void startShowsLoggedOutHome() throws Exception {
         start();
         System.out.println("home: " + home.tvEd.getText() + " | " + home.btStart.getText() + " | " + ticker());
         assertTrue(ConfigDao.getInstance().isConfig());
@@ -148,7 +148,7 @@ public class LoanFragmentTest {
     }
 
     @Test
-    public void j2HomeViewByStatus() throws Exception {
+    public void homeViewByStatus() throws Exception {
         start();
         Object[][] table = {{100, 3000.4, "点击提现", "3001"}, {0, 500.0, "点击开户", "暂无"}, {100, 0.0, "点击提现", "暂无"},
                 {110, 20.5, "申请审核中", "21"}, {210, 20.0, "联系客服", "20"}, {241, 1.0, "还款中", "1"},
@@ -165,7 +165,7 @@ public class LoanFragmentTest {
     }
 
     @Test
-    public void j3LogIn() throws Exception {
+    public void logInFromHome() throws Exception {
         start();
         click(home.btStart);
         assertStarted(LoginActivity.class);
@@ -176,7 +176,7 @@ public class LoanFragmentTest {
     }
 
     @Test
-    public void j4FillInInfo() throws Exception {
+    public void fillInInfo() throws Exception {
         Path config = data.resolve("getconfig.json");
         byte[] saved = Files.readAllBytes(config);
         Files.delete(config);
@@ -198,7 +198,7 @@ public class LoanFragmentTest {
     }
 
     @Test
-    public void j5Withdraw() throws Exception {
+    public void withdraw() throws Exception {
         logIn(100, 3000.4);
         start();
         click(home.btStart);
@@ -211,7 +211,7 @@ public class LoanFragmentTest {
     }
 
     @Test
-    public void j6StatusDialogs() throws Exception {
+    public void statusDialogs() throws Exception {
         logIn(110, 1);
         start();
         Object[][] table = {{110, "审核中"}, {241, "账单提醒"}, {243, "账单提醒"}, {410, "审核失败"}, {510, "资料过期"},
@@ -236,7 +236,7 @@ public class LoanFragmentTest {
     }
 
     @Test
-    public void j7ApprovedCopiesWeChatId() throws Exception {
+    public void approvedCopiesWeChatId() throws Exception {
         logIn(210, 1);
         start();
         click(home.btStart);
@@ -248,7 +248,7 @@ public class LoanFragmentTest {
     }
 
     @Test
-    public void j8ContactEntry() throws Exception {
+    public void contactEntry() throws Exception {
         start();
         click(home.llQq);
         assertQq("800800800");
@@ -261,7 +261,7 @@ public class LoanFragmentTest {
     }
 
     @Test
-    public void j9MessagesAndProgress() throws Exception {
+    public void messagesAndProgress() throws Exception {
         start();
         click(home.imgMessage);
         assertStarted(LoginActivity.class);
@@ -275,7 +275,7 @@ public class LoanFragmentTest {
     }
 
     @Test
-    public void j10InfoTicker() throws Exception {
+    public void infoTicker() throws Exception {
         start();
         String[] batch = ReflectionHelpers.getField(home, "rowTexts");
         assertTrue(batch.length >= 14);
@@ -295,7 +295,7 @@ public class LoanFragmentTest {
     }
 
     @Test
-    public void j11ArticleBanner() throws Exception {
+    public void articleBanner() throws Exception {
         start();
         assertEquals(2, home.banner.getChildCount());
         assertNotNull(home.banner.getChildAt(0).getTag());
@@ -309,7 +309,7 @@ public class LoanFragmentTest {
     }
 
     @Test
-    public void j12UploadMode() throws Exception {
+    public void uploadMode() throws Exception {
         write("getconfig.json", "{\"code\":0,\"data\":{\"upload\":true}}");
         logIn(0, 0);
         start();
@@ -327,7 +327,7 @@ public class LoanFragmentTest {
     }
 
     @Test
-    public void j13ServerWideCodes() throws Exception {
+    public void serverWideCodes() throws Exception {
         logIn(0, 0);
         start();
         int[] codes = {300, 400, 500, 501, 502, 503, 7};
@@ -347,7 +347,7 @@ public class LoanFragmentTest {
     }
 
     @Test
-    public void j14NetworkFailure() throws Exception {
+    public void networkFailure() throws Exception {
         logIn(0, 0);
         start();
         server.stop(0);
